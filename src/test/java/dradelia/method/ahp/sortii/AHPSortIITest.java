@@ -51,6 +51,7 @@ class AHPSortIITest {
 		assertEquals("S1 High S2 High S3 Moderate S4 Moderate S5 Moderate S6 Low S7 Low S8 Moderate",
 				read(tables.get(3), "body.innerText", ""));
 		assertTrue(read(tables.get(3), "head.innerHTML", "").contains(".value_Low{background-color:#"));
+		assertTrue(agglomerative || read(tables.get(2), "head.innerHTML", "").contains(".value_High{background-color:green}"));
 		String annClasses = read(tables.get(2), "body.innerText", "");
 		choose(find(shell, Combo.class).get(0), 1);
 		assertNotEquals(annClasses, read(tables.get(2), "body.innerText", annClasses));

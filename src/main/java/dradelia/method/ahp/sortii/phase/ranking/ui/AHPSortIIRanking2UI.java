@@ -123,6 +123,9 @@ public class AHPSortIIRanking2UI extends PhaseMethodUI {
 	private void createAlternativeGlobalPrioritiesTable(Composite tableBase) {
 		TableAdapter adapter = model.getAlternativeGlobalTable(selectedExpert);
 		alternativeGlobalTable = new HtmlTextTable(tableBase, adapter.getData(), adapter.getHorizontalHeaders(), adapter.getVerticalHeaders());
+		alternativeGlobalTable.setCss(".value_High", "background-color", "green");
+		alternativeGlobalTable.setCss(".value_Moderate", "background-color","blue");
+		alternativeGlobalTable.setCss(".value_Low", "background-color", "red");
 		alternativeGlobalTable.render();
 		
 	}
